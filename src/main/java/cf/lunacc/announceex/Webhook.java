@@ -1,0 +1,114 @@
+package cf.lunacc.announceex;
+
+import com.mrpowergamerbr.temmiewebhook.DiscordEmbed;
+import com.mrpowergamerbr.temmiewebhook.DiscordMessage;
+import com.mrpowergamerbr.temmiewebhook.TemmieWebhook;
+
+import me.clip.placeholderapi.PlaceholderAPI;
+
+import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
+import org.bukkit.configuration.file.FileConfiguration;
+import org.bukkit.entity.Player;
+import org.bukkit.scheduler.BukkitRunnable;
+
+public class Webhook {
+    /**
+     * Read once when the class loads, so a changed URL needs a restart even after reloadConfig.
+     */
+    private static final String DiscordWebhook = (String) AnnounceEx.getInstance().getConfig().get("DiscordWebhook");
+
+    //:::: WEBHOOK
+    public static void send(String Title, String Description, Player sender){
+        FileConfiguration config = AnnounceEx.getInstance().getConfig();
+        TemmieWebhook temmie = new TemmieWebhook(DiscordWebhook);
+        //EMBED
+        String Title2 = Title.replace("/a", " ");
+        String Description2 = Description.replace("/n", "\n");
+        Title2 = Replace.rep(Title2);
+        Description2 = Replace.rep(Description2);
+        //PlaceholderAPI is optional
+        if (Bukkit.getPluginManager().getPlugin("PlaceholderAPI") != null) {
+            // Resolved only for the Discord copy; the in-game notice below uses the raw title and
+            // description.
+            Description2 = PlaceholderAPI.setPlaceholders(sender, Description2);
+            Title2 = PlaceholderAPI.setPlaceholders(sender, Title2);
+        }
+        DiscordEmbed de = new DiscordEmbed(
+                (config.getString("DiscordWebhookStyle.Title")).replace("<title>", Title2),
+                (config.getString("DiscordWebhookStyle.Description")).replace("<sender>", sender.getName()).replace("<description>", Description2));
+        //MESSAGE
+        DiscordMessage dm = new DiscordMessage(
+                (config.getString("DiscordWebhookStyle.Username")).replace("<sender>", sender.getName()),
+                "",
+                (config.getString("DiscordWebhookStyle.IconURL")).replace("<sender>", sender.getName()));
+        dm.getEmbeds().add(de);
+        // Sent on the calling thread, which is the main thread when called from a command.
+        temmie.sendMessage(dm);
+        //TELL USERS
+        for (Player player : Bukkit.getOnlinePlayers()) {
+            if (player.hasPermission("ae.notice")) {
+                player.sendMessage(
+                        ChatColor.translateAlternateColorCodes('&',
+                        config.getString("Messages.AmeNotice")
+                                .replace("/n", "\n")
+                                .replace("<Title>", Title.replace("/a", " "))
+                                .replace("<Description>", Description.replace("/n", "\n"))));
+            }
+        }
+        //AFTER EMBED
+        if (config.getBoolean("MessageAfterEmbed")) {
+            BukkitRunnable task = new BukkitRunnable() {
+                @Override
+                public void run() {
+                    afterEmbed(sender);
+                }
+            };
+            // Delayed 2 ticks so the follow-up message is sent after the embed.
+            task.runTaskLater(AnnounceEx.getInstance(), 2L);
+        }
+    }
+
+    /**
+     * Plain-text version of send that uses the Description template as the message body, with no
+     * PlaceholderAPI and no follow-up message.
+     */
+    public static void sendText(String Title, String Description, Player sender){
+        FileConfiguration config = AnnounceEx.getInstance().getConfig();
+        TemmieWebhook temmie = new TemmieWebhook(DiscordWebhook);
+        //FORMAT
+        String Title2 = Title.replace("/a", " ");
+        String Description2 = Description.replace("/n", "\n");
+        Title2 = Replace.rep(Title2);
+        Description2 = Replace.rep(Description2);
+        //WEBHOOK
+        DiscordMessage dm = new DiscordMessage(
+                (config.getString("DiscordWebhookStyle.Username")).replace("<sender>", sender.getName()),
+                (config.getString("DiscordWebhookStyle.Description")).replace("<sender>", sender.getName()).replace("<description>", Description2),
+                (config.getString("DiscordWebhookStyle.IconURL")).replace("<sender>", sender.getName()));
+        temmie.sendMessage(dm);
+        //TELL USERS
+        for (Player player : Bukkit.getOnlinePlayers()) {
+            if (player.hasPermission("ae.notice")) {
+                player.sendMessage(
+                        ChatColor.translateAlternateColorCodes('&',
+                                config.getString("Messages.AmeNotice")
+                                        .replace("/n", "\n")
+                                        .replace("<Title>", Title.replace("/a", " "))
+                                        .replace("<Description>", Description.replace("/n", "\n"))));
+            }
+        }
+    }
+
+    //:::: AFTER EMBED
+    public static void afterEmbed(Player sender){
+        FileConfiguration config = AnnounceEx.getInstance().getConfig();
+        TemmieWebhook temmie = new TemmieWebhook(DiscordWebhook);
+        //MESSAGE
+        DiscordMessage dm = new DiscordMessage(
+                (config.getString("DiscordWebhookStyle.Username")).replace("<sender>", sender.getName()),
+                (config.getString("DiscordWebhookStyle.AfterEmbed")).replace("<sender>", sender.getName()).replace("/n", "\n"),
+                (config.getString("DiscordWebhookStyle.IconURL")).replace("<sender>", sender.getName()));
+        temmie.sendMessage(dm);
+    }
+}
