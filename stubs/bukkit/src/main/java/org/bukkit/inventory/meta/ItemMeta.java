@@ -1,0 +1,11 @@
+// Stand-in for the Bukkit API's ItemMeta.
+package org.bukkit.inventory.meta;
+
+import java.util.List;
+
+public interface ItemMeta {
+
+    void setDisplayName(String name);
+
+    void setLore(List<String> lore);
+}
