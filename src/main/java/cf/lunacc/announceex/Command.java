@@ -13,12 +13,6 @@ import org.bukkit.entity.Player;
  */
 public class Command implements CommandExecutor{
 
-    /**
-     * Read once when the executor is built, so reload does not change embed versus text mode for
-     * existing executors.
-     */
-    private final Boolean WebhookEmbed = AnnounceEx.getInstance().getConfig().getBoolean("WebhookEmbed");
-
     @Override
     public boolean onCommand(CommandSender sender, org.bukkit.command.Command cmd, String label, String[] args) {
         FileConfiguration config = AnnounceEx.getInstance().getConfig();
@@ -39,6 +33,7 @@ public class Command implements CommandExecutor{
                     return true;
                 }
                 Updates.ShowUpdates(player);
+                return true;
             } else {
                 //ADD UPDATE (IF THE PLAYER HAS THE PERMISSION)
                 if (args[0].equalsIgnoreCase("add")) {
@@ -65,7 +60,7 @@ public class Command implements CommandExecutor{
                     if (args.length == 3) {
                         String[] list = {args[1], args[3]};
                         Updates.UpdatesBox.put(list, material);
-                        if (WebhookEmbed) {
+                        if (config.getBoolean("WebhookEmbed")) {
                             Webhook.send(args[1], args[3], player);
                         } else {
                             Webhook.sendText(args[1], args[3], player);
@@ -85,7 +80,7 @@ public class Command implements CommandExecutor{
                         // become separate entries.
                         Updates.UpdatesBox.put(list, material);
 
-                        if (WebhookEmbed) {
+                        if (config.getBoolean("WebhookEmbed")) {
                             Webhook.send(args[1], tmp, player);
                         } else {
                             Webhook.sendText(args[1], tmp, player);
@@ -121,12 +116,12 @@ public class Command implements CommandExecutor{
                     }
                     AnnounceEx.getInstance().reloadConfig();
                     player.sendMessage(ChatColor.GREEN + "[Success] " + ChatColor.WHITE + "Config has been reload!");
+                    return true;
                 }
             }
         }
 
-        // An unmatched subcommand, and reload too since it has no return true, fall through to
-        // false, which makes Bukkit show the usage text.
+        // An unmatched subcommand falls through to false, which makes Bukkit show the usage text.
         return false;
     }
 }

@@ -92,7 +92,7 @@ public class Updates implements Listener{
             return;
         // Only plain left clicks act; any other click type is cancelled.
         if (e.getClick().equals(ClickType.LEFT)) {
-            if (!player.hasPermission("ame.admin")) {
+            if (!player.hasPermission("ae.admin")) {
                 e.setCancelled(true);
                 return;
             }
@@ -103,9 +103,8 @@ public class Updates implements Listener{
                 LoreID = e.getSlot();
                 RemoveKey = tmp.get(LoreID);
             }
-            // Checked by item type, so an announce whose own material is EMERALD_BLOCK or
-            // REDSTONE_BLOCK acts as Yes or No straight from the list.
-            if (clickedItem.getType() == Material.EMERALD_BLOCK) {
+            // Yes and No count only in the confirm GUI; a click on any announce in the list opens it.
+            if (e.getInventory().equals(inv2) && clickedItem.getType() == Material.EMERALD_BLOCK) {
                 UpdatesBox.remove(RemoveKey);
                 player.sendMessage(ChatColor.GREEN + "[Success] " + ChatColor.WHITE + "Removed the update.");
                 player.closeInventory();
@@ -118,7 +117,7 @@ public class Updates implements Listener{
                 // Reopening is delayed 5 ticks so it happens after the close and outside this
                 // click event.
                 task.runTaskLater(AnnounceEx.getInstance(), 5L);
-            } else if (clickedItem.getType() == Material.REDSTONE_BLOCK) {
+            } else if (e.getInventory().equals(inv2) && clickedItem.getType() == Material.REDSTONE_BLOCK) {
                 player.closeInventory();
                 BukkitRunnable task = new BukkitRunnable() {
                     @Override

@@ -13,15 +13,10 @@ import org.bukkit.entity.Player;
 import org.bukkit.scheduler.BukkitRunnable;
 
 public class Webhook {
-    /**
-     * Read once when the class loads, so a changed URL needs a restart even after reloadConfig.
-     */
-    private static final String DiscordWebhook = (String) AnnounceEx.getInstance().getConfig().get("DiscordWebhook");
-
     //:::: WEBHOOK
     public static void send(String Title, String Description, Player sender){
         FileConfiguration config = AnnounceEx.getInstance().getConfig();
-        TemmieWebhook temmie = new TemmieWebhook(DiscordWebhook);
+        TemmieWebhook temmie = new TemmieWebhook(config.getString("DiscordWebhook"));
         //EMBED
         String Title2 = Title.replace("/a", " ");
         String Description2 = Description.replace("/n", "\n");
@@ -75,7 +70,7 @@ public class Webhook {
      */
     public static void sendText(String Title, String Description, Player sender){
         FileConfiguration config = AnnounceEx.getInstance().getConfig();
-        TemmieWebhook temmie = new TemmieWebhook(DiscordWebhook);
+        TemmieWebhook temmie = new TemmieWebhook(config.getString("DiscordWebhook"));
         //FORMAT
         String Title2 = Title.replace("/a", " ");
         String Description2 = Description.replace("/n", "\n");
@@ -103,7 +98,7 @@ public class Webhook {
     //:::: AFTER EMBED
     public static void afterEmbed(Player sender){
         FileConfiguration config = AnnounceEx.getInstance().getConfig();
-        TemmieWebhook temmie = new TemmieWebhook(DiscordWebhook);
+        TemmieWebhook temmie = new TemmieWebhook(config.getString("DiscordWebhook"));
         //MESSAGE
         DiscordMessage dm = new DiscordMessage(
                 (config.getString("DiscordWebhookStyle.Username")).replace("<sender>", sender.getName()),
