@@ -57,12 +57,16 @@ public class AnnouncesFile {
                 for (String target : tmp.keySet()) {
                     //Split only at the first ':' so descriptions may contain colons
                     String[] key = target.split(":", 2);
-                    // getMaterial gives null for an unknown name, and that null is stored as is.
-                    Updates.UpdatesBox.put(key, Material.getMaterial(tmp.get(target)));
+                    // A name this server does not know gives null, so such an announce shows as paper.
+                    Material material = Material.getMaterial(tmp.get(target));
+                    Updates.UpdatesBox.put(key, material != null ? material : Material.PAPER);
                 }
             }
         } catch (IOException e) {
             e.printStackTrace();
+            // Keeps the unreadable file aside, so that Writev2 does not overwrite it at shutdown.
+            File file = new File(AnnounceEx.getInstance().getDataFolder() + "/announces.json");
+            file.renameTo(new File(file.getPath() + ".broken"));
         }
     }
 

@@ -96,6 +96,11 @@ public class Updates implements Listener{
                 e.setCancelled(true);
                 return;
             }
+            // The GUI items stay in the menu, and only a click in the GUI itself acts, not one in
+            // the player's own inventory below it.
+            e.setCancelled(true);
+            if (!e.getInventory().equals(e.getClickedInventory()))
+                return;
             final ItemStack clickedItem = e.getCurrentItem();
             if (e.getInventory().equals(inv)) {
                 // Stores which announce was clicked so that "Yes" in the confirm GUI knows what to

@@ -73,6 +73,10 @@ class AnnounceExTest {
         Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
     }
 
+    private String read(String path) throws IOException {
+        return new String(Files.readAllBytes(new File(folder, path).toPath()), StandardCharsets.UTF_8);
+    }
+
     private void run(String... lines) throws Exception {
         for (String line : lines) {
             server.run(line);
@@ -170,8 +174,7 @@ class AnnounceExTest {
     @Test
     void reloadTakesEditedConfig() throws Exception {
         start("");
-        File file = new File(folder, "plugins/AnnounceEx/config.yml");
-        String config = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        String config = read("plugins/AnnounceEx/config.yml");
         write("plugins/AnnounceEx/config.yml", config.replace("WebhookEmbed: true", "WebhookEmbed: false").replace("&fAdded!", "&fSaved!"));
         run("Admin /ae reload");
         assertEquals("§a[Success] §fConfig has been reload!", last("Admin"));
@@ -195,12 +198,13 @@ class AnnounceExTest {
         server.tick(5);
         assertEquals("§a[Success] §fRemoved the update.", last("Admin"));
         assertEquals("§aAnnounces: 0", player("Admin").open.title);
+        assertTrue(server.out.stream().noneMatch(line -> line.endsWith(" out of the GUI")));
     }
 
     @Test
     void removeIgnoresOtherClicksAndPlayers() throws Exception {
         start("");
-        run("Admin /ae add Red REDSTONE_BLOCK text", "Admin /ae", "Admin click 0 RIGHT", "Steve /ae", "Steve click 0");
+        run("Admin /ae add Red REDSTONE_BLOCK text", "Admin /ae", "Admin click 0 RIGHT", "Admin give DIAMOND", "Admin click 54", "Steve /ae", "Steve click 0");
         server.tick(5);
         assertEquals("§aAnnounces: 1", player("Admin").open.title);
         assertEquals("§aAnnounces: 1", player("Steve").open.title);
@@ -224,5 +228,14 @@ class AnnounceExTest {
         assertTrue(server.out.contains("[AnnounceEx] INFO: Loaded! Announces: 1"));
         run("Admin /ae");
         assertEquals(Collections.singletonList("at 12:30"), ((Meta) player("Admin").open.items[0].getItemMeta()).lore);
+        run("stop");
+        write("plugins/AnnounceEx/announces.json", "{\"Old:text\": \"NOT_A_BLOCK\"}");
+        start("");
+        run("Admin /ae add New BOOK added", "stop");
+        assertTrue(read("plugins/AnnounceEx/announces.json").contains("\"New:added\" : \"BOOK\""));
+        write("plugins/AnnounceEx/announces.json", "{");
+        start("");
+        run("stop");
+        assertEquals("{", read("plugins/AnnounceEx/announces.json.broken"));
     }
 }

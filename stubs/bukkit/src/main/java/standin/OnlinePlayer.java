@@ -1,4 +1,4 @@
-// Stand-in server's player: keeps and prints the messages it gets and the GUI it has open.
+// Stand-in server's player: keeps and prints the messages it gets and the GUI it has open, and has an inventory.
 package standin;
 
 import java.util.ArrayList;
@@ -12,6 +12,7 @@ public class OnlinePlayer implements Player {
 
     public final List<String> messages = new ArrayList<>();
     public Chest open;
+    public final Chest inventory = new Chest(36, "");
     boolean op;
     private final String name;
 

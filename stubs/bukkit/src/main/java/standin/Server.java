@@ -23,6 +23,7 @@ import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
+import org.bukkit.Material;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.command.PluginCommand;
@@ -30,6 +31,7 @@ import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.PluginManager;
@@ -123,7 +125,7 @@ public class Server implements PluginManager, BukkitScheduler, ConsoleCommandSen
         }
     }
 
-    /** Runs one typed line: join NAME, op NAME, [NAME] /CMD ARGS, NAME click SLOT [CLICKTYPE], stop. */
+    /** Runs one typed line: join NAME, op NAME, [NAME] /CMD ARGS, NAME give MATERIAL, NAME click SLOT [CLICKTYPE], stop. */
     public void run(String line) throws Exception {
         String[] words = line.split(" ", 2);
         OnlinePlayer player = players.get(words[0]);
@@ -139,6 +141,9 @@ public class Server implements PluginManager, BukkitScheduler, ConsoleCommandSen
             print(words[1] + " is now op");
         } else if (player != null && words[1].startsWith("/")) {
             command(player, words[1].substring(1));
+        } else if (player != null && words[1].startsWith("give ")) {
+            player.inventory.addItem(new ItemStack(Material.valueOf(words[1].substring(5)), 1));
+            print(words[0] + " gets " + words[1].substring(5));
         } else if (player != null && words[1].startsWith("click ")) {
             String[] click = words[1].split(" ");
             click(player, Integer.parseInt(click[1]), click.length > 2 ? ClickType.valueOf(click[2]) : ClickType.LEFT);
@@ -214,13 +219,24 @@ public class Server implements PluginManager, BukkitScheduler, ConsoleCommandSen
             print(player.getName() + " has no GUI open");
             return;
         }
-        InventoryClickEvent event = new InventoryClickEvent(player.open, player, slot < player.open.items.length ? player.open.items[slot] : null, type, slot);
+        // Slots past the GUI's are those of the player's own inventory below it.
+        Chest gui = player.open;
+        Chest clicked = slot < gui.items.length ? gui : player.inventory;
+        int index = clicked == gui ? slot : slot - gui.items.length;
+        ItemStack item = index < clicked.items.length ? clicked.items[index] : null;
+        InventoryClickEvent event = new InventoryClickEvent(gui, clicked, player, item, type, index);
         for (Listener listener : listeners) {
             for (Method method : listener.getClass().getMethods()) {
                 if (method.isAnnotationPresent(EventHandler.class) && method.getParameterTypes()[0].isInstance(event)) {
                     method.invoke(listener, event);
                 }
             }
+        }
+        // A click that no listener cancels takes the item out of the GUI into the player's inventory.
+        if (!event.isCancelled() && clicked == gui && item != null) {
+            gui.items[index] = null;
+            player.inventory.addItem(item);
+            print(player.getName() + " takes " + item.getType() + " out of the GUI");
         }
     }
 

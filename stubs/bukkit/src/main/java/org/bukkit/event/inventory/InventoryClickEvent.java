@@ -1,4 +1,5 @@
-// Stand-in for the Bukkit API's InventoryClickEvent: a click on a slot of the GUI a player has open.
+// Stand-in for the Bukkit API's InventoryClickEvent: a click on a slot of the GUI a player has open, or of
+// the player's own inventory below it.
 package org.bukkit.event.inventory;
 
 import org.bukkit.entity.HumanEntity;
@@ -8,14 +9,16 @@ import org.bukkit.inventory.ItemStack;
 public class InventoryClickEvent {
 
     private final Inventory inventory;
+    private final Inventory clickedInventory;
     private final HumanEntity whoClicked;
     private final ItemStack currentItem;
     private final ClickType click;
     private final int slot;
     private boolean cancelled;
 
-    public InventoryClickEvent(Inventory inventory, HumanEntity whoClicked, ItemStack currentItem, ClickType click, int slot) {
+    public InventoryClickEvent(Inventory inventory, Inventory clickedInventory, HumanEntity whoClicked, ItemStack currentItem, ClickType click, int slot) {
         this.inventory = inventory;
+        this.clickedInventory = clickedInventory;
         this.whoClicked = whoClicked;
         this.currentItem = currentItem;
         this.click = click;
@@ -24,6 +27,10 @@ public class InventoryClickEvent {
 
     public Inventory getInventory() {
         return inventory;
+    }
+
+    public Inventory getClickedInventory() {
+        return clickedInventory;
     }
 
     public HumanEntity getWhoClicked() {
@@ -40,6 +47,10 @@ public class InventoryClickEvent {
 
     public int getSlot() {
         return slot;
+    }
+
+    public boolean isCancelled() {
+        return cancelled;
     }
 
     public void setCancelled(boolean cancel) {
