@@ -33,12 +33,12 @@ public class AnnouncesFile {
             // Array keys cannot be stored directly, so each pair is joined with ':'; Readv2 splits
             // at the first ':' only, so a colon inside the title would move text into the
             // description on reload.
-            HashMap<String, String> tmp = new HashMap<>();
+            HashMap<String, String> stored = new HashMap<>();
             for (String[] target : Updates.UpdatesBox.keySet()) {
-                tmp.put(target[0] + ":" + target[1], Updates.UpdatesBox.get(target).name());
+                stored.put(target[0] + ":" + target[1], Updates.UpdatesBox.get(target).name());
             }
             // Overwrites the whole file with the current map contents.
-            mapper.writeValue(file, tmp);
+            mapper.writeValue(file, stored);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -50,15 +50,15 @@ public class AnnouncesFile {
             ObjectMapper mapper = new ObjectMapper();
             File file = new File(AnnounceEx.getInstance().getDataFolder() + "/announces.json");
             if (file.exists()) {
-                HashMap<String, String> tmp = mapper.readValue(file, new TypeReference<HashMap<String, String>>() {
+                HashMap<String, String> stored = mapper.readValue(file, new TypeReference<HashMap<String, String>>() {
                 });
                 // Each entry becomes a new array key, so loading twice in one run would add
                 // duplicate entries rather than replace them.
-                for (String target : tmp.keySet()) {
+                for (String target : stored.keySet()) {
                     //Split only at the first ':' so descriptions may contain colons
                     String[] key = target.split(":", 2);
                     // A name this server does not know gives null, so such an announce shows as paper.
-                    Material material = Material.getMaterial(tmp.get(target));
+                    Material material = Material.getMaterial(stored.get(target));
                     Updates.UpdatesBox.put(key, material != null ? material : Material.PAPER);
                 }
             }

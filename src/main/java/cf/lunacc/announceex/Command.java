@@ -68,22 +68,22 @@ public class Command implements CommandExecutor{
                         player.sendMessage(ChatColor.translateAlternateColorCodes('&',config.getString("Messages.Added")));
                         return true;
                     } else {
-                        String tmp = "";
+                        String description = "";
                         // Joins args[3] onward with single spaces and then drops the trailing one,
                         // e.g. ["a","b"] gives "a b".
                         for (int i = 3; i < args.length; i++) {
-                            tmp += args[i] + " ";
+                            description += args[i] + " ";
                         }
-                        tmp = tmp.substring(0, tmp.length() - 1);
-                        String[] list = {args[1], tmp};
+                        description = description.substring(0, description.length() - 1);
+                        String[] list = {args[1], description};
                         // Each add makes a new array key, so identical title and description pairs
                         // become separate entries.
                         Updates.UpdatesBox.put(list, material);
 
                         if (config.getBoolean("WebhookEmbed")) {
-                            Webhook.send(args[1], tmp, player);
+                            Webhook.send(args[1], description, player);
                         } else {
-                            Webhook.sendText(args[1], tmp, player);
+                            Webhook.sendText(args[1], description, player);
                         }
                         player.sendMessage(ChatColor.translateAlternateColorCodes('&',config.getString("Messages.Added")));
                         return true;

@@ -7,10 +7,10 @@ public class Replace {
     //:::: FORMAT CONFIG COLOR CODES
     public static String rep(String text){
         //Removing Color Codes
-        for (int tmp = 0; tmp <= 9; tmp++) {
+        for (int digit = 0; digit <= 9; digit++) {
             // Only &0 to &9, &a to &f and &l are removed; other codes such as &k or &r, and
             // upper-case forms, stay in the text.
-            text = (text).replace("&" + tmp, "");
+            text = (text).replace("&" + digit, "");
         }
         text = (text).replace("&a", "");
         text = (text).replace("&b", "");

@@ -31,7 +31,7 @@ public class Updates implements Listener{
     /**
      * Maps each GUI slot index to its UpdatesBox key, in the order addItem filled the slots.
      */
-    private static HashMap<Integer, String[]> tmp = new HashMap<>();
+    private static HashMap<Integer, String[]> slotKeys = new HashMap<>();
     /**
      * Keys are arrays compared by identity, so get and remove only work with the same array
      * instance and never with an equal copy.
@@ -44,8 +44,8 @@ public class Updates implements Listener{
     public static void ShowUpdates(Player player) {
         FileConfiguration config = AnnounceEx.getInstance().getConfig();
 
-        Integer tmpint = 0;
-        tmp.clear();
+        int slot = 0;
+        slotKeys.clear();
 
         // A 54-slot chest; once there are more than 54 announces, addItem cannot fit the extra
         // ones in the list.
@@ -54,8 +54,8 @@ public class Updates implements Listener{
             inv.addItem(createGuiItem(UpdatesBox.get(target), ChatColor.translateAlternateColorCodes('&', target[0].replace("/a", " ")), ChatColor.translateAlternateColorCodes('&', target[1].replace("/n", " "))));
             // Matches addItem's slot-by-slot fill order as long as every item lands in the next
             // free slot.
-            tmp.put(tmpint, target);
-            tmpint++;
+            slotKeys.put(slot, target);
+            slot++;
         }
         player.openInventory(inv);
     }
@@ -106,7 +106,7 @@ public class Updates implements Listener{
                 // Stores which announce was clicked so that "Yes" in the confirm GUI knows what to
                 // remove; this state is shared by all players.
                 LoreID = e.getSlot();
-                RemoveKey = tmp.get(LoreID);
+                RemoveKey = slotKeys.get(LoreID);
             }
             // Yes and No count only in the confirm GUI; a click on any announce in the list opens it.
             if (e.getInventory().equals(inv2) && clickedItem.getType() == Material.EMERALD_BLOCK) {

@@ -18,20 +18,20 @@ public class Webhook {
         FileConfiguration config = AnnounceEx.getInstance().getConfig();
         TemmieWebhook temmie = new TemmieWebhook(config.getString("DiscordWebhook"));
         //EMBED
-        String Title2 = Title.replace("/a", " ");
-        String Description2 = Description.replace("/n", "\n");
-        Title2 = Replace.rep(Title2);
-        Description2 = Replace.rep(Description2);
+        String plainTitle = Title.replace("/a", " ");
+        String plainDescription = Description.replace("/n", "\n");
+        plainTitle = Replace.rep(plainTitle);
+        plainDescription = Replace.rep(plainDescription);
         //PlaceholderAPI is optional
         if (Bukkit.getPluginManager().getPlugin("PlaceholderAPI") != null) {
             // Resolved only for the Discord copy; the in-game notice below uses the raw title and
             // description.
-            Description2 = PlaceholderAPI.setPlaceholders(sender, Description2);
-            Title2 = PlaceholderAPI.setPlaceholders(sender, Title2);
+            plainDescription = PlaceholderAPI.setPlaceholders(sender, plainDescription);
+            plainTitle = PlaceholderAPI.setPlaceholders(sender, plainTitle);
         }
         DiscordEmbed de = new DiscordEmbed(
-                (config.getString("DiscordWebhookStyle.Title")).replace("<title>", Title2),
-                (config.getString("DiscordWebhookStyle.Description")).replace("<sender>", sender.getName()).replace("<description>", Description2));
+                (config.getString("DiscordWebhookStyle.Title")).replace("<title>", plainTitle),
+                (config.getString("DiscordWebhookStyle.Description")).replace("<sender>", sender.getName()).replace("<description>", plainDescription));
         //MESSAGE
         DiscordMessage dm = new DiscordMessage(
                 (config.getString("DiscordWebhookStyle.Username")).replace("<sender>", sender.getName()),
@@ -72,14 +72,14 @@ public class Webhook {
         FileConfiguration config = AnnounceEx.getInstance().getConfig();
         TemmieWebhook temmie = new TemmieWebhook(config.getString("DiscordWebhook"));
         //FORMAT
-        String Title2 = Title.replace("/a", " ");
-        String Description2 = Description.replace("/n", "\n");
-        Title2 = Replace.rep(Title2);
-        Description2 = Replace.rep(Description2);
+        String plainTitle = Title.replace("/a", " ");
+        String plainDescription = Description.replace("/n", "\n");
+        plainTitle = Replace.rep(plainTitle);
+        plainDescription = Replace.rep(plainDescription);
         //WEBHOOK
         DiscordMessage dm = new DiscordMessage(
                 (config.getString("DiscordWebhookStyle.Username")).replace("<sender>", sender.getName()),
-                (config.getString("DiscordWebhookStyle.Description")).replace("<sender>", sender.getName()).replace("<description>", Description2),
+                (config.getString("DiscordWebhookStyle.Description")).replace("<sender>", sender.getName()).replace("<description>", plainDescription),
                 (config.getString("DiscordWebhookStyle.IconURL")).replace("<sender>", sender.getName()));
         temmie.sendMessage(dm);
         //TELL USERS
