@@ -37,7 +37,6 @@ public class Updates implements Listener{
      * instance and never with an equal copy.
      */
     public static HashMap<String[], Material> UpdatesBox = new HashMap<>();
-    private static Integer LoreID;
     private static String[] RemoveKey;
 
     //Shows the Gui
@@ -105,8 +104,7 @@ public class Updates implements Listener{
             if (e.getInventory().equals(inv)) {
                 // Stores which announce was clicked so that "Yes" in the confirm GUI knows what to
                 // remove; this state is shared by all players.
-                LoreID = e.getSlot();
-                RemoveKey = slotKeys.get(LoreID);
+                RemoveKey = slotKeys.get(e.getSlot());
             }
             // Yes and No count only in the confirm GUI; a click on any announce in the list opens it.
             if (e.getInventory().equals(inv2) && clickedItem.getType() == Material.EMERALD_BLOCK) {

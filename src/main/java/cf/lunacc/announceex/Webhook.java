@@ -72,9 +72,7 @@ public class Webhook {
         FileConfiguration config = AnnounceEx.getInstance().getConfig();
         TemmieWebhook temmie = new TemmieWebhook(config.getString("DiscordWebhook"));
         //FORMAT
-        String plainTitle = Title.replace("/a", " ");
         String plainDescription = Description.replace("/n", "\n");
-        plainTitle = Replace.rep(plainTitle);
         plainDescription = Replace.rep(plainDescription);
         //WEBHOOK
         DiscordMessage dm = new DiscordMessage(
