@@ -46,9 +46,9 @@ public class AnnouncesFile {
 
     //Read announces
     public static void Readv2() {
+        File file = new File(AnnounceEx.getInstance().getDataFolder() + "/announces.json");
         try {
             ObjectMapper mapper = new ObjectMapper();
-            File file = new File(AnnounceEx.getInstance().getDataFolder() + "/announces.json");
             if (file.exists()) {
                 HashMap<String, String> stored = mapper.readValue(file, new TypeReference<HashMap<String, String>>() {
                 });
@@ -65,7 +65,6 @@ public class AnnouncesFile {
         } catch (IOException e) {
             e.printStackTrace();
             // Keeps the unreadable file aside, so that Writev2 does not overwrite it at shutdown.
-            File file = new File(AnnounceEx.getInstance().getDataFolder() + "/announces.json");
             file.renameTo(new File(file.getPath() + ".broken"));
         }
     }
